@@ -198,7 +198,7 @@ public class ImageLoaderUtil {
 
 	private static DisplayImageOptions getColorImageOptions(Drawable imgDefaultId) {
 		DisplayImageOptions.Builder disBin = new DisplayImageOptions.Builder()
-				.showColorImageOnLoading(imgDefaultId)
+				.showImageOnLoading(imgDefaultId)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.ARGB_8888);

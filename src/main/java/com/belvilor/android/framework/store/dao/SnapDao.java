@@ -360,9 +360,9 @@ public class SnapDao extends SimpleDao<Snap, String> {
         // Every exception is logged and swallowed, so callers cannot tell whether the row was
         // written.
         try {
-            // tag is replaced by the tags list joined with "," only when both checks pass;
-            // otherwise the stored tag is left as it is.
-            if (StringUtil.isNotNull(entity.tag) && !CommonUtil.isEmpty(entity.tags)) {
+            // An empty tag is filled from the tags list joined with ","; a tag already set is
+            // left as it is.
+            if (StringUtil.isNull(entity.tag) && !CommonUtil.isEmpty(entity.tags)) {
                 entity.tag = StringUtil.join(entity.tags, ",");
             }
             super.save(entity);
@@ -377,7 +377,7 @@ public class SnapDao extends SimpleDao<Snap, String> {
             // This loop rewrites tag on the caller's own objects before anything is written, so
             // they keep the new tag even if the insert fails.
             for (Snap snap : entities) {
-                if (StringUtil.isNotNull(snap.tag) && !CommonUtil.isEmpty(snap.tags)) {
+                if (StringUtil.isNull(snap.tag) && !CommonUtil.isEmpty(snap.tags)) {
                     snap.tag = StringUtil.join(snap.tags, ",");
                 }
             }
