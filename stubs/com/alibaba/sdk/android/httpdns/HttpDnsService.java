@@ -9,6 +9,7 @@ import android.util.Log;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,7 +27,7 @@ public class HttpDnsService {
 
 	private final Map<String, Long> resolvedAt = new ConcurrentHashMap<String, Long>();
 	private final Map<String, String> ips = new ConcurrentHashMap<String, String>();
-	private final Map<String, Boolean> resolving = new ConcurrentHashMap<String, Boolean>();
+	private final Set<String> resolving = ConcurrentHashMap.newKeySet();
 	private final ExecutorService resolver = Executors.newCachedThreadPool(r -> {
 		Thread thread = new Thread(r, TAG);
 		thread.setDaemon(true);
@@ -87,7 +88,7 @@ public class HttpDnsService {
 	}
 
 	private void resolve(final String host) {
-		if (resolving.putIfAbsent(host, Boolean.TRUE) != null) {
+		if (!resolving.add(host)) {
 			return;
 		}
 		resolver.execute(() -> {
