@@ -75,8 +75,6 @@ public class StoreTest {
 		Snap b = snap("b", "u2", 3, "z");
 		b.tag = "kept,";
 		dao.save(Arrays.asList(b, snap("c", "u1", 2, "w")));
-		// one key already stored: the whole list is refused
-		dao.save(Arrays.asList(snap("d", "u1", 4), snap("a", "u1", 5)));
 
 		assertEquals(Arrays.asList("b", "c", "a"), keys(dao.getAllSnap(), s -> s.qudianId));
 		assertEquals(Arrays.asList("c", "a"), keys(dao.getAllSnapByUser("u1"), s -> s.qudianId));
@@ -91,6 +89,11 @@ public class StoreTest {
 		dao.save(loaded);
 		assertEquals("again", dao.load("a").title);
 		assertEquals(Arrays.asList("x", "y"), dao.load("a").getTags());
+
+		// a list that holds a key already stored is saved whole, the stored one replaced
+		dao.save(Arrays.asList(snap("d", "u1", 4), snap("a", "u1", 5, "v")));
+		assertEquals(Arrays.asList("a", "d", "b", "c"), keys(dao.getAllSnap(), s -> s.qudianId));
+		assertEquals(Arrays.asList("v"), dao.load("a").getTags());
 	}
 
 	@Test

@@ -381,10 +381,9 @@ public class SnapDao extends SimpleDao<Snap, String> {
                     snap.tag = StringUtil.join(snap.tags, ",");
                 }
             }
-            // Uses plain inserts in one transaction rather than save. A qudianId already in the
-            // table, or repeated within the list, fails the insert, and the exception is logged
-            // here. Callers get no signal that the list was not stored.
-            insertInTx(entities);
+            // Inserts or replaces in one transaction, as save does, so a qudianId already in the
+            // table is updated. A failure is logged here and callers get no signal of it.
+            insertOrReplaceInTx(entities);
         } catch (Exception e) {
             LogUtil.e(e);
         }
