@@ -126,15 +126,18 @@ public class FileUtils {
 				// name is just the separator.
 				out.putNextEntry(new ZipEntry(dir + File.separator));
 				entryName = TextUtils.isEmpty(dir)?"" : dir+File.separator;
-				for (int i = 0; i < files.length; i++) {
-					addToZip(out, files[i], entryName+files[i].getName(), null);
+				// Files here; folders are added by the loop below, with the filter.
+				for (int i = 0; files != null && i < files.length; i++) {
+					if (!files[i].isDirectory()) {
+						addToZip(out, files[i], entryName+files[i].getName(), null);
+					}
 				}
 
 				files = file.listFiles(new DirectoryFilter());
 				int length;
 				if(files!=null &&  (length = files.length)>0){
 					for (int i = 0; i < length; i++) {
-						addToZip(out, files[i], entryName+File.separator+files[i].getName(), filter);
+						addToZip(out, files[i], entryName+files[i].getName(), filter);
 					}
 				}
 			}

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,15 +17,17 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,10 +54,12 @@ public class FileUtilsTest {
 		File sub = new File(dir, "s");
 		sub.mkdir();
 		Files.write(new File(sub, "b.txt").toPath(), "B".getBytes());
+		Files.write(new File(sub, "a2.txt").toPath(), "A2".getBytes());
 		File zip = new File(tmp.getRoot(), "d.zip");
 
 		FileUtils.zipFile(zip, dir);
 		Map<String, String> entries = entries(zip);
+		assertEquals(set("/", "a.txt", "s/", "s/a2.txt", "s/b.txt"), entries.keySet());
 		assertEquals("A", entries.get("a.txt"));
 		assertEquals("B", entries.get("s/b.txt"));
 
@@ -67,11 +72,30 @@ public class FileUtilsTest {
 		assertEquals("A", entries.get(name));
 
 		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
-			FileUtils.addToZip(out, dir, "top", file -> file.getName().startsWith("b"));
+			FileUtils.addToZip(out, dir, "top", file -> !file.getName().startsWith("a"));
 		}
 		entries = entries(zip);
-		assertFalse(entries.containsKey("top/a.txt"));
-		assertEquals("B", entries.get("top//s/b.txt"));
+		assertEquals(set("top/", "top/s/", "top/s/b.txt"), entries.keySet());
+		assertEquals("B", entries.get("top/s/b.txt"));
+
+		// a folder that can't be listed gives just its own entry
+		File unlisted = new File(dir.getPath()) {
+			@Override
+			public File[] listFiles() {
+				return null;
+			}
+
+			@Override
+			public File[] listFiles(FileFilter filter) {
+				return null;
+			}
+		};
+		FileUtils.zipFile(zip, unlisted);
+		assertEquals(set("/"), entries(zip).keySet());
+	}
+
+	private static Set<String> set(String... names) {
+		return new HashSet<String>(Arrays.asList(names));
 	}
 
 	@Test
