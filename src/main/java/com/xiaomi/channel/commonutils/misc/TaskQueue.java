@@ -88,7 +88,8 @@ public class TaskQueue {
 
 		public void run() {
 			int timeout = idleTimeout >0 ? idleTimeout : 1;
-			// Interrupts are logged and the loop keeps running; only stopWorker ends it.
+			// Interrupts and a task's exceptions are logged and the loop keeps running; only
+			// stopWorker ends it.
 			while (!stopped) {
 				try {
 
@@ -103,10 +104,16 @@ public class TaskQueue {
 						Message msg2 = handler.obtainMessage(1, currentTask);
 						handler.sendMessage(msg2);
 					} else if (idleTimeout>0){
-						stopWorker();
+						// Stops only if no task came since the poll, and then exits at once.
+						synchronized (TaskQueue.this) {
+							if (taskQueue.isEmpty()) {
+								stopWorker();
+								break;
+							}
+						}
 					}
 
-				} catch (InterruptedException e) {
+				} catch (Exception e) {
 					Logger.log(e);
 				}
 			}

@@ -60,6 +60,13 @@ public class TaskQueueTest {
 	public void tasksRunInOrderOnOneWorker() throws Exception {
 		TaskQueue queue = new TaskQueue(true);
 		queue.enqueue(task("a"));
+		// a task that throws does not stop the ones after it
+		queue.enqueue(new TaskQueue.Task() {
+			@Override
+			public void execute() {
+				throw new IllegalStateException("failed");
+			}
+		});
 		queue.enqueue(task("b"));
 		queue.enqueueDelayed(task("c"), 500);
 		awaitCallbacks(4);
