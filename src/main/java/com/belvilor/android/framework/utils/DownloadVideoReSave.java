@@ -5,6 +5,7 @@ import com.belvilor.android.framework.Config;
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.model.KeepVideo;
 import com.belvilor.android.framework.store.model.UserInfo;
+import com.xiaomi.channel.commonutils.file.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,16 +23,14 @@ public class DownloadVideoReSave {
 
 	/**
 	 * Adds the profile suffix, e.g. "abc" becomes "abc_general_adult". With no current user the
-	 * bare wid is used.
+	 * adult suffix is used, as in getCurProfile.
 	 */
 	private static String getJsonFileName(String wid) {
 		UserInfo userInfo = Session.getInstance().getCurUserInfo();
-		if (userInfo != null) {
-			if(userInfo.isAdult()){
-				wid = wid + "_general_adult";
-			}else{
-				wid = wid + "_general_child";
-			}
+		if (userInfo == null || userInfo.isAdult()) {
+			wid = wid + "_general_adult";
+		} else {
+			wid = wid + "_general_child";
 		}
 		return wid;
 	}
@@ -47,6 +46,8 @@ public class DownloadVideoReSave {
 
 		String path = FileHelper.getDownloadedJsonDir() + getJsonFileName(kv.wid);
 		File json = new File(path);
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 
 		try {
 			// An existing file is never overwritten, so the first save for a wid and profile is
@@ -55,8 +56,8 @@ public class DownloadVideoReSave {
 				if (!json.createNewFile()) {
 					json.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(json);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				fos = new FileOutputStream(json);
+				oos = new ObjectOutputStream(fos);
 				// The record is stored as one serialized String of JSON, which is the only form
 				// the reader accepts.
 				oos.writeObject(JsonUtil.toJson(kv));
@@ -66,6 +67,9 @@ public class DownloadVideoReSave {
 			}
 		} catch (Exception e) {
 			LogUtil.e(e);
+		} finally {
+			FileUtils.flushAndClose(oos);
+			FileUtils.flushAndClose(fos);
 		}
 	}
 
@@ -111,8 +115,8 @@ public class DownloadVideoReSave {
 				File[] jsons = json.listFiles(new FilenameFilter() {
 					@Override
 					public boolean accept(File dir, String name) {
-						// This is a substring match, so wid "12" also matches "123_general_adult".
-						return name != null && name.contains(wid);
+						// Only this wid's records match, so "12" leaves "123_general_adult" alone.
+						return name != null && name.startsWith(wid + "_general_");
 					}
 				});
 				if (jsons != null && jsons.length > 0) {
@@ -139,12 +143,12 @@ public class DownloadVideoReSave {
 		boolean canDelete = true;
 		try {
 			File json = new File(FileHelper.getDownloadedJsonDir());
-			// Returns false as soon as any file name in the current directory contains the wid.
+			// Returns false as soon as a record of the wid is in the current directory.
 			if (json.exists() || json.isDirectory()) {
 				File[] jsons = json.listFiles();
 				if (jsons != null && jsons.length > 0) {
 					for (File f : jsons) {
-						if (f.getName().contains(wid)) {
+						if (f.getName().startsWith(wid + "_general_")) {
 							canDelete = false;
 							break;
 						}
@@ -228,17 +232,18 @@ public class DownloadVideoReSave {
 			}
 
 			keepVideos = new ArrayList<KeepVideo>(jsonFileArray.length);
-			try {
-				for (File jsonFile : jsonFileArray) {
+			for (File jsonFile : jsonFileArray) {
+				FileInputStream fis = null;
+				ObjectInputStream ois = null;
+				try {
 					String jsonFileName = jsonFile.getName();
-					// A file whose name lacks "general_" is deleted here, including one saved
-					// while no user was logged in.
+					// A file whose name lacks "general_" is deleted here.
 					if (!StringUtil.isNull(jsonFileName) && jsonFileName.contains("general_")) {
-						FileInputStream fis = new FileInputStream(jsonFile);
+						fis = new FileInputStream(jsonFile);
 						// Only java.lang.String may be deserialized here; any other class or a
 						// proxy raises InvalidClassException, so each file must hold exactly one
 						// String written by saveDownloadObject.
-						ObjectInputStream ois = new ObjectInputStream(fis) {
+						ois = new ObjectInputStream(fis) {
 							@Override
 							protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 								if (String.class.getName().equals(desc.getName())) {
@@ -269,9 +274,13 @@ public class DownloadVideoReSave {
 							FileHelper.deleteFile(jsonFile);
 						}
 					}
+				} catch (Exception e) {
+					// A record that can't be read is skipped and the rest are still read.
+					LogUtil.e(e);
+				} finally {
+					FileUtils.closeQuietly(ois);
+					FileUtils.closeQuietly(fis);
 				}
-			} catch (Exception e) {
-				LogUtil.e(e);
 			}
 		}
 		return keepVideos;

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,10 +28,14 @@ public class DownloadVideoReSaveTest {
 	@Rule
 	public TemporaryFolder volume = new TemporaryFolder();
 
-	private static void save(String wid, boolean child) {
-		UserInfo user = new UserInfo();
-		user.uid = "u";
-		user.childMode = child;
+	/** A null child saves with nobody logged in. */
+	private static void save(String wid, Boolean child) {
+		UserInfo user = null;
+		if (child != null) {
+			user = new UserInfo();
+			user.uid = "u";
+			user.childMode = child;
+		}
 		Session.getInstance().setUserInfo(user);
 		KeepVideo video = new KeepVideo();
 		video.wid = wid;
@@ -48,6 +53,8 @@ public class DownloadVideoReSaveTest {
 
 	@Test
 	public void recordsAreKeptPerProfileOnBothRoots() throws Exception {
+		File junk = new File(FileHelper.getDownloadedJsonDir(), "a_general_adult");
+		Files.write(junk.toPath(), "junk".getBytes());
 		save("w1", false);
 		File adult = new File(FileHelper.getDownloadedJsonDir(), "w1_general_adult");
 		assertTrue(adult.setLastModified(1000));
@@ -56,6 +63,9 @@ public class DownloadVideoReSaveTest {
 		save("w1", true);
 		File stray = new File(FileHelper.getDownloadedJsonDir(), "w1");
 		assertTrue(stray.createNewFile());
+		save("w3", null);
+		// an unreadable record is skipped, and those listed after it are still read
+		Files.write(new File(FileHelper.getDownloadedJsonDir(), "z_general_adult").toPath(), "junk".getBytes());
 
 		// an external root on another volume, in the Android layout
 		PrefsUtil.saveCommonStringPrefs("external_root_file_path", volume.getRoot() + "/Android/data/"
@@ -63,15 +73,16 @@ public class DownloadVideoReSaveTest {
 		save("w2", true);
 		assertTrue(new File(volume.getRoot(), "Android").isDirectory());
 
-		assertEquals(Arrays.asList("w1", "w1", "w2"), savedWids());
+		assertEquals(Arrays.asList("w1", "w1", "w2", "w3"), savedWids());
 		assertFalse(stray.exists());
+		assertTrue(junk.exists());
 		assertFalse(DownloadVideoReSave.canDeleteVideo("w2"));
 		assertTrue(DownloadVideoReSave.canDeleteVideo("w1"));
 
 		assertTrue(DownloadVideoReSave.canDeleteVideoJson("w1"));
-		assertEquals(Arrays.asList("w2"), savedWids());
+		assertEquals(Arrays.asList("w2", "w3"), savedWids());
 		assertTrue(DownloadVideoReSave.canDeleteVideoJson("w2"));
 		assertTrue(DownloadVideoReSave.canDeleteVideo("w2"));
-		assertEquals(Collections.emptyList(), savedWids());
+		assertEquals(Arrays.asList("w3"), savedWids());
 	}
 }
