@@ -231,8 +231,8 @@ public class ImageLoaderUtil {
 	public static Bitmap getSampleBmp(String path, int viewWidth, int viewHeight) {
 		Bitmap bmp = null;
 		try {
-			// A missing tag reads as 0, and only 90 and 270 are handled; 180 and mirrored images
-			// decode unrotated.
+			// A missing tag reads as 0, and 90, 180 and 270 are handled; mirrored images decode
+			// unflipped.
 			int result = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 			// decide the picture rotate angel
@@ -240,6 +240,9 @@ public class ImageLoaderUtil {
 			switch (result) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				rotate = 90;
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				rotate = 180;
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_270:
 				rotate = 270;
@@ -272,7 +275,7 @@ public class ImageLoaderUtil {
 			opt.inJustDecodeBounds = false;
 			bmp = BitmapFactory.decodeFile(path, opt);
 			
-			if (rotate == 90 || rotate == 270) {
+			if (rotate != 0) {
 				Matrix matrix = new Matrix();
 				matrix.setRotate(rotate);
 				Bitmap rotateBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
