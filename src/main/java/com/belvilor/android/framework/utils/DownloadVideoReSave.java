@@ -23,16 +23,10 @@ public class DownloadVideoReSave {
 
 	/**
 	 * Adds the profile suffix, e.g. "abc" becomes "abc_general_adult". With no current user the
-	 * adult suffix is used, as in getCurProfile.
+	 * adult suffix is used.
 	 */
 	private static String getJsonFileName(String wid) {
-		UserInfo userInfo = Session.getInstance().getCurUserInfo();
-		if (userInfo == null || userInfo.isAdult()) {
-			wid = wid + "_general_adult";
-		} else {
-			wid = wid + "_general_child";
-		}
-		return wid;
+		return wid + "_" + getCurProfile();
 	}
 
 	/**
