@@ -30,15 +30,12 @@ public class HttpDNSManager {
 		httpDnsService = HttpDns.getService(Application.getInstance(), ACCOUNT_ID);
 		httpDnsService.setExpiredIPEnabled(true);
 		httpDnsService.setTimeoutInterval(8*1000);
-		httpDnsService.setLogEnabled(Config.LOG_CLOSED ? false : true);
+		httpDnsService.setLogEnabled(!Config.LOG_CLOSED);
 		httpDnsService.setPreResolveHosts(new ArrayList<String>(Arrays.asList("stat.service.example", "appupdate.service.example", "feedback.service.example", "picstat.service.example", "www.service.example", "img.service.example")));
 		// Whenever a proxy is configured, every host falls back to normal DNS resolution.
 		httpDnsService.setDegradationFilter(new DegradationFilter() {
 			public boolean shouldDegradeHttpDNS(String hostName) {
-				if (detectIfProxyExist()) {
-					return true;
-				}
-				return false;
+				return detectIfProxyExist();
 			}
 		});
 	}
@@ -109,8 +106,7 @@ public class HttpDNSManager {
 
 		// From ICS onward the proxy comes from system properties. Earlier versions read it from
 		// android.net.Proxy.
-		boolean IS_ICS_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-		if (IS_ICS_OR_LATER) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			proxyHost = System.getProperty("http.proxyHost");
 			String port = System.getProperty("http.proxyPort");
 			if (port == null) {
@@ -121,7 +117,7 @@ public class HttpDNSManager {
 			proxyHost = Proxy.getHost(Application.getInstance());
 			proxyPort = Proxy.getPort(Application.getInstance());
 		}
-		return (proxyHost == null || proxyPort == -1) ? false : true;
+		return proxyHost != null && proxyPort != -1;
 	}
 
 }
