@@ -176,8 +176,8 @@ public class DynamicPicDao extends AbstractDao<DynamicPic, String> {
 	}
 	
 	/**
-	 * publishStatus 0 marks a published entry. Returns null, not an empty list, when there is no
-	 * session user, the session lookup throws, or the user is a sid user.
+	 * publishStatus PUBLISH_SUCCESS marks a published entry. Returns null, not an empty list, when
+	 * there is no session user, the session lookup throws, or the user is a sid user.
 	 */
 	public List<DynamicPic> getPublishSucDynamicList() {
 		List<DynamicPic> publishSucList = null;
@@ -188,7 +188,7 @@ public class DynamicPicDao extends AbstractDao<DynamicPic, String> {
 		}
 		if (userInfo != null && !userInfo.isSidUser()) {
 			QueryBuilder<DynamicPic> qb = queryBuilder();
-			qb.where(Properties.publishStatus.eq(0), Properties.uid.eq(userInfo.uid));
+			qb.where(Properties.publishStatus.eq(DynamicPic.PUBLISH_SUCCESS), Properties.uid.eq(userInfo.uid));
 			publishSucList = qb.list();
 		}
 		return publishSucList;
@@ -207,7 +207,7 @@ public class DynamicPicDao extends AbstractDao<DynamicPic, String> {
 		}
 		if (userInfo != null && !userInfo.isSidUser()) {
 			QueryBuilder<DynamicPic> qb = queryBuilder();
-			qb.where(Properties.publishStatus.notEq(0), Properties.tryCount.lt(3), Properties.uid.eq(userInfo.uid));
+			qb.where(Properties.publishStatus.notEq(DynamicPic.PUBLISH_SUCCESS), Properties.tryCount.lt(3), Properties.uid.eq(userInfo.uid));
 			qb.orderDesc(Properties.createTime);
 			dynamicPic = qb.limit(1).unique();
 		}
@@ -227,7 +227,7 @@ public class DynamicPicDao extends AbstractDao<DynamicPic, String> {
 		}
 		if (userInfo != null && !userInfo.isSidUser()) {
 			QueryBuilder<DynamicPic> qb = queryBuilder();
-			qb.where(Properties.publishStatus.notEq(0), Properties.uid.eq(userInfo.uid));
+			qb.where(Properties.publishStatus.notEq(DynamicPic.PUBLISH_SUCCESS), Properties.uid.eq(userInfo.uid));
 			qb.orderDesc(Properties.createTime);
 			nativeList = qb.list();
 		}
@@ -235,13 +235,13 @@ public class DynamicPicDao extends AbstractDao<DynamicPic, String> {
 	}
 
 	/**
-	 * tryCount 0 with a non-zero publishStatus puts the entry back among those getFailDynamic can
-	 * return.
+	 * tryCount 0 with publishStatus PUBLISH_PROCESS puts the entry back among those getFailDynamic
+	 * can return.
 	 */
 	public void resetTryCountForDynamic(DynamicPic dynamicPic){
 		if (dynamicPic != null) {
 			dynamicPic.tryCount = 0;
-			dynamicPic.publishStatus = 1;
+			dynamicPic.publishStatus = DynamicPic.PUBLISH_PROCESS;
 			update(dynamicPic);
 		}
 	}
@@ -254,7 +254,7 @@ public class DynamicPicDao extends AbstractDao<DynamicPic, String> {
 		}
 		for (DynamicPic dynamicPic : dynamicPicList) {
 			dynamicPic.tryCount = 0;
-			dynamicPic.publishStatus = 1;
+			dynamicPic.publishStatus = DynamicPic.PUBLISH_PROCESS;
 		}
 		// All rows are written in one transaction.
 		updateInTx(dynamicPicList);
