@@ -188,10 +188,10 @@ public class LarticleEventDao extends SimpleDao<LarticleEvent, String> {
 		try {
 			QueryBuilder<LarticleEvent> qb = queryBuilder();
 			qb.where(Properties.isSend.eq(1) );
-			List<LarticleEvent> LarticleEventList = qb.list();
+			List<LarticleEvent> larticleEventList = qb.list();
 			// When nothing matches, no delete transaction is started.
-			if(!CommonUtil.isEmpty(LarticleEventList)) {
-				deleteInTx(LarticleEventList);
+			if(!CommonUtil.isEmpty(larticleEventList)) {
+				deleteInTx(larticleEventList);
 			}
 		}catch (Exception e) {
 			LogUtil.e(e);

@@ -218,9 +218,9 @@ public class LddEventDao extends SimpleDao<LddEvent, String> {
 			queryBuilder.where(Properties.isSend.eq(1));
 			// Sent rows are loaded first and then deleted together in one transaction; an empty
 			// result skips the delete.
-			List<LddEvent> LddEventList = queryBuilder.list();
-			if (!CommonUtil.isEmpty(LddEventList)) {
-				deleteInTx(LddEventList);
+			List<LddEvent> lddEventList = queryBuilder.list();
+			if (!CommonUtil.isEmpty(lddEventList)) {
+				deleteInTx(lddEventList);
 			}
 		} catch (Exception e) {
 			// Failures are only logged, so the caller cannot tell whether any rows were removed.

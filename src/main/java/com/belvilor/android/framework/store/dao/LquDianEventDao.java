@@ -234,9 +234,9 @@ public class LquDianEventDao extends SimpleDao<LquDianEvent, String> {
 			queryBuilder.where(Properties.isSend.eq(1));
 			// Sent rows are loaded first, then removed in one transaction by deleteInTx; an empty
 			// list skips the delete.
-			List<LquDianEvent> LquDianEventList = queryBuilder.list();
-			if (!CommonUtil.isEmpty(LquDianEventList)) {
-				deleteInTx(LquDianEventList);
+			List<LquDianEvent> lquDianEventList = queryBuilder.list();
+			if (!CommonUtil.isEmpty(lquDianEventList)) {
+				deleteInTx(lquDianEventList);
 			}
 		} catch (Exception e) {
 			// Errors are logged only; callers get no signal of whether cleanup ran.
