@@ -65,9 +65,7 @@ public class Music implements Serializable,Parseable {
 	}
 	@Override
 	public String getParseSource() {
-		// Same literal as AuthParser.P_MUSIC, but Music implements Parseable and does not extend
-		// AuthParser.
-		return "music/";
+		return P_MUSIC;
 	}
 
 	@Override
