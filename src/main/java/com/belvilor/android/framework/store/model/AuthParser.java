@@ -22,7 +22,6 @@ public abstract class AuthParser {
 	public String getPlayUrl() {
 		// 当前时间戳
 		long ts = System.currentTimeMillis()/1000;
-		String appName = Config.CLIENT_TAG;
 
 		StringBuilder sbUrl = new StringBuilder(Config.getAuthUrl());
 		sbUrl.append(getParseSource());
@@ -36,7 +35,7 @@ public abstract class AuthParser {
 		sbUrl.append("&ts=").append(ts);
 		// The signature uses the same ts as the query string, so the server can check both against
 		// each other.
-		sbUrl.append("&sign=").append(generateSign(ts, Config.PLATFORM, Config.getVn(), getParseId(), appName));
+		sbUrl.append("&sign=").append(generateSign(ts, Config.PLATFORM, Config.getVn(), getParseId(), Config.CLIENT_TAG));
 
 		// The signed URL is passed through HttpDNS before it is logged and returned.
 		String httpDnsUrl = HttpDNSManager.getInstance().getHttpDNSUrl(sbUrl.toString());
