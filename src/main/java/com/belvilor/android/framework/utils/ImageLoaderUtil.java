@@ -196,9 +196,9 @@ public class ImageLoaderUtil {
 				getColorImageOptions(defDrawable));
 	}
 
-	private static DisplayImageOptions getColorImageOptions(Drawable imgDefaultId) {
+	private static DisplayImageOptions getColorImageOptions(Drawable defDrawable) {
 		DisplayImageOptions.Builder disBin = new DisplayImageOptions.Builder()
-				.showImageOnLoading(imgDefaultId)
+				.showImageOnLoading(defDrawable)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.ARGB_8888);
@@ -233,11 +233,11 @@ public class ImageLoaderUtil {
 		try {
 			// A missing tag reads as 0, and 90, 180 and 270 are handled; mirrored images decode
 			// unflipped.
-			int result = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 			// decide the picture rotate angel
 			int rotate = 0;
-			switch (result) {
+			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				rotate = 90;
 				break;
